@@ -1,0 +1,195 @@
+package raldemex.courses;
+
+import raldemex.conf;
+import raldemex.pub.UserCheck;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import oracle.html.Color;
+import oracle.html.DynamicTable;
+import oracle.html.Font;
+import oracle.html.HtmlBody;
+import oracle.html.HtmlHead;
+import oracle.html.HtmlPage;
+import oracle.html.Item;
+import oracle.html.Link;
+import oracle.html.SimpleItem;
+import oracle.html.TableDataCell;
+import oracle.html.TableRow;
+
+/**
+     To list course_id, title, course_num, overview for 
+     + list courses
+     ~ select course for inputing agenda
+     ~ select course for modification
+     ~ select course for delete
+     ~ select course to create a new class session
+*/
+
+public class CourseList extends HttpServlet
+{
+	public void doGet(HttpServletRequest request, HttpServletResponse response)
+			throws ServletException, java.io.IOException
+	{
+		ServletResponse  	writer_header = null;		
+		writer_header = response;
+		writer_header.setContentType("text/html");
+		java.io.PrintWriter writer = writer_header.getWriter();		
+
+		conf my_conf = new conf(request);
+		String me = request.getParameter("me");		
+		String op_str = request.getParameter("op");		
+		int op = new Integer(op_str).intValue();
+
+		UserCheck userinfo= new UserCheck(me);
+
+		try
+		{
+			/** ########################### list courses ############################### **/
+			HtmlHead head = new HtmlHead("Course List");
+         	HtmlBody body = new HtmlBody();
+         	body.setBackgroundColor("#fffff2");
+         	HtmlPage page = new HtmlPage(head, body);
+
+//			(op=1) & (admin or instructor) is to input course agenda
+//			(op = 2) & (admin) is  to update course description
+//			(op = 3) & (admin) is  to delete course 
+//			(op = 9) & (admin) is  to create class section
+		 	// Refused when one of the above operations is asked without the role it needs
+		 	if ((op == 1) & (userinfo.UserRole(1) != 0) & (userinfo.UserRole(3) != 0) |
+                   ((op == 2) | (op == 3) | (op == 9) ) & (userinfo.UserRole(1) != 0))
+			{
+				page.addItem(((Item)(new SimpleItem("You do not have this privilege!"))).setBold());
+				writer.println(page);
+				return;
+			}			
+
+			if (op == 1)
+            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to input the course syllabus ..." ))).setBold().setFontColor(Color.red));
+         	else if (op == 2)
+            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to modify the course ..." ))).setBold().setFontColor(Color.red));
+         	else if (op == 3)
+            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to delete the course ..." ))).setBold().setFontColor(Color.red));
+         	else if (op == 9)
+            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to create a new class session of the course ..." ))).setBold().setFontColor(Color.red));
+
+			page.addItem(SimpleItem.Paragraph);
+            Font f=new Font(Color.olive, "myfont", "+5");
+            page.addItem(new SimpleItem(f.toHTML()))
+                        .addItem(((Item)(new SimpleItem("Training Course List"))).setCenter())
+                        .addItem(SimpleItem.HorizontalRule);
+            f = new Font(Color.black, null,"+1");
+            page.addItem(new SimpleItem(f.toHTML()));
+
+			Class.forName(my_conf.JdbcDriver);
+    			Connection con = DriverManager.getConnection(my_conf.ConnectStr,my_conf.DBName, my_conf.DBPassword);
+    			Statement stmt = con.createStatement();
+
+			int course_num = 0;
+			ResultSet rset = stmt.executeQuery("select count(*) from courses");
+			while (rset.next()) // this loop should execute only once
+			{
+				course_num =  rset.getInt(1);
+				if (course_num == 0)
+				{
+					page.addItem(((Item)(new SimpleItem("No Course in Database"))).setBold().setCenter());
+					writer.println(page);
+					return;			
+				}		
+			}				
+			rset.close();								
+
+			ResultSet rs = stmt.executeQuery("select * from courses order by course_id");				
+
+			/*** get data and stuff in the table  ***/
+			DynamicTable table = new DynamicTable(5);
+         	table.setBackgroundColor(Color.pink); 				                  				
+         	table.setBorderColor(Color.navy);
+         	table.setCellSpacing(2);
+         	table.setCellPadding(5);
+		
+			/** Put title in all cells Array**/
+			TableRow r[] = new TableRow[course_num + 1];			
+			for (int i = 0; i <= course_num; i++)
+				r[i] = new TableRow();
+			r[0].addCell(new TableDataCell(((Item)(new SimpleItem("Course_ID"))).setBold().setFontColor(Color.maroon)))
+				.addCell(new TableDataCell(((Item)(new SimpleItem("Course_Num"))).setBold().setFontColor(Color.maroon)))			                                    
+         		.addCell(new TableDataCell(((Item)(new SimpleItem("Title"))).setBold().setFontColor(Color.maroon)))
+         		.addCell(new TableDataCell(((Item)(new SimpleItem("Overview"))).setBold().setFontColor(Color.maroon)))			                        				 	
+         		.addCell(new TableDataCell(((Item)(new SimpleItem("Duration(days)"))).setBold().setFontColor(Color.maroon)));				 	
+
+			/*** list courses ***/			
+			int course_index = 1;			
+    			while (rs.next()) 
+    			{						
+				if (op == 0) // course_detail
+				{				
+					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.CourseDetail?cid=" + rs.getInt("course_id"),
+											((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+				}						
+				else if (op == 1) // inputing agenda
+				{
+					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.AgendaInput?cid=" 
+											+ rs.getInt("course_id")+"&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+				}
+				else if (op == 2) // modifying course
+				{
+					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.CourseModify?cid=" + rs.getInt("course_id") 
+											+ "&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+				}
+				else if (op == 3) // delete a course
+				{
+					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.CourseDelete?cid=" + rs.getInt("course_id") 
+											+ "&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+				}
+				else if (op == 9) // create class session
+				{
+					r[course_index].addCell(new TableDataCell(new Link("raldemex.classes.CreateClass?cid=" + rs.getInt("course_id") 
+											+ "&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+				}
+
+				r[course_index++].addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("course_num")))).setBold()))
+						                        .addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("title")))).setBold()))			                               
+         		                        	.addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("overview")))).setBold()))			                               
+         		                        	.addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("duration")))).setBold()));	
+				 	
+         		}	
+
+         		Item t=(Item)(new SimpleItem("Total: " + course_num));				
+
+    			page.addItem(((Item)t.setCenter().setItal().setFontColor(Color.orange).setBold()));
+
+         		for (int i = 0; i < course_num + 1; i++) 
+         			table.addRow(r[i]);
+
+			body.addItem((Item)table.setCenter());
+         		body.addItem(SimpleItem.Paragraph).addItem(SimpleItem.HorizontalRule);
+		
+			/** ################## end of list courses ############################# **/							
+			writer.println(page);
+				
+		} 
+     		catch ( SQLException ex )
+		{
+			writer.println(ex.getMessage());
+		}
+		catch (ClassNotFoundException e)
+		{
+			writer.println("Couldn't load database driver: " + e.getMessage());
+		}
+		catch (Exception eg)
+		{			
+			writer.println(eg.getMessage());
+		}		  			
+	}
+}
