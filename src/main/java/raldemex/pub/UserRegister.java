@@ -172,7 +172,7 @@ form.addItem(((Item)new SimpleItem("Citizenship: ")).setBold());
 	
 	select = new Select("country");
    	while (rs.next()) {
-		select.addOption(new Option(rs.getString(2)));
+		select.addOption(new Option(rs.getString(1)));
 
 	} //endwhile
 	form.addItem(select).addItem(SimpleItem.LineBreak);
