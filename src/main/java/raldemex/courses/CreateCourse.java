@@ -68,21 +68,7 @@ public class CreateCourse extends HttpServlet
 				.addItem(SimpleItem.HorizontalRule)
 				.addItem(SimpleItem.LineBreak);
 
-			CompoundItem form = new Form("POST", conf.ServerURLBase + "raldemex.courses.InsertCourse");
-			form.addItem(((Item)(new SimpleItem("Course Number: "))).setBold().setItal().setFontColor(Color.black))
-         		        .addItem(new TextField("num", 32, 16, ""))
-				.addItem(SimpleItem.LineBreak)	
-				.addItem(((Item)(new SimpleItem("Title: "))).setBold().setItal().setFontColor(Color.black))
-         		        .addItem(new TextField("tit", 32, 16, ""))
-				.addItem(SimpleItem.LineBreak)			                                    
-         			.addItem(((Item)(new SimpleItem("Duration (Days): "))).setBold().setItal().setFontColor(Color.black))
-         		        .addItem(new TextField("days", 32, 16, ""))
-				.addItem(SimpleItem.LineBreak)			                                    
-         			.addItem(((Item)(new SimpleItem("Overview: "))).setBold().setItal().setFontColor(Color.black))
-   				.addItem(SimpleItem.LineBreak)		
-   				.addItem(new TextArea("descriptions",60,10))
-      				.addItem(SimpleItem.HorizontalRule);
-
+			CompoundItem form = courseForm("", "", "", "");
 			form.addItem(new Submit("submit", "Submit!"))
 				.addItem(new Reset("Reset"));
 			body.addItem(form);
@@ -93,5 +79,25 @@ public class CreateCourse extends HttpServlet
 		{
 			writer.println(ex.getMessage());
 		}
+	}
+
+	// The course form posting to InsertCourse, filled with the given values
+	public static CompoundItem courseForm(String num, String tit, String days, String descriptions)
+	{
+		CompoundItem form = new Form("POST", conf.ServerURLBase + "raldemex.courses.InsertCourse");
+		form.addItem(((Item)(new SimpleItem("Course Number: "))).setBold().setItal().setFontColor(Color.black))
+         		        .addItem(new TextField("num", 32, 16, num))
+			.addItem(SimpleItem.LineBreak)	
+			.addItem(((Item)(new SimpleItem("Title: "))).setBold().setItal().setFontColor(Color.black))
+         		        .addItem(new TextField("tit", 32, 16, tit))
+			.addItem(SimpleItem.LineBreak)			                                    
+         			.addItem(((Item)(new SimpleItem("Duration (Days): "))).setBold().setItal().setFontColor(Color.black))
+         		        .addItem(new TextField("days", 32, 16, days))
+			.addItem(SimpleItem.LineBreak)			                                    
+         			.addItem(((Item)(new SimpleItem("Overview: "))).setBold().setItal().setFontColor(Color.black))
+   				.addItem(SimpleItem.LineBreak)		
+   				.addItem(new TextArea("descriptions",60,10, descriptions))
+      				.addItem(SimpleItem.HorizontalRule);
+		return form;
 	}
 }
