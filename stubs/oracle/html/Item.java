@@ -36,8 +36,4 @@ public abstract class Item {
     static String attr(String name, Object value) {
         return value == null ? "" : " " + name + "=\"" + escape(value) + "\"";
     }
-
-    static String input(String type, String name, String value, String more) {
-        return "<input" + attr("type", type) + attr("name", name) + attr("value", value) + more + ">";
-    }
 }

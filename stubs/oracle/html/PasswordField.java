@@ -2,8 +2,5 @@
 package oracle.html;
 
 public class PasswordField extends TextField {
-    public PasswordField(String name, int size, int maxLength, String value) {
-        super(name, size, maxLength, value);
-        type = "password";
-    }
+    public PasswordField(String name, int size, int maxLength, String value) { super("password", name, size, maxLength, value); }
 }

@@ -1,13 +1,6 @@
 // Stand-in for Oracle's oracle.html.Submit (served by no registry): a submit button.
 package oracle.html;
 
-public class Submit extends Item {
-    private final String name, value;
-
-    public Submit(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    protected String content() { return input("submit", name, value, ""); }
+public class Submit extends Input {
+    public Submit(String name, String value) { super("submit", name, value); }
 }

@@ -1,17 +1,11 @@
 // Stand-in for Oracle's oracle.html.TextField (served by no registry): a text input with its size and longest length.
 package oracle.html;
 
-public class TextField extends Item {
-    String type = "text";
-    private final String name, value;
-    private final int size, maxLength;
+public class TextField extends Input {
+    public TextField(String name, int size, int maxLength, String value) { this("text", name, size, maxLength, value); }
 
-    public TextField(String name, int size, int maxLength, String value) {
-        this.name = name;
-        this.size = size;
-        this.maxLength = maxLength;
-        this.value = value;
+    TextField(String type, String name, int size, int maxLength, String value) {
+        super(type, name, value);
+        more = attr("size", size) + attr("maxlength", maxLength);
     }
-
-    protected String content() { return input(type, name, value, attr("size", size) + attr("maxlength", maxLength)); }
 }
