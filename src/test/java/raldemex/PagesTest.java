@@ -3,6 +3,9 @@ package raldemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+
 import org.junit.Test;
 
 public class PagesTest {
@@ -27,5 +30,25 @@ public class PagesTest {
         assertTrue(page, page.contains("<input type=\"text\" name=\"uid\" value=\"\" size=\"30\" maxlength=\"20\">"));
         assertTrue(page, page.contains("<input type=\"password\" name=\"passwd\" value=\"\" size=\"30\" maxlength=\"19\">"));
         assertEquals(2, page.split("wavy.gif", -1).length - 1);
+    }
+
+    @Test
+    public void pagesCloseTheirDatabaseConnections() throws Exception {
+        String admin = WebApp.admin();
+        WebApp.login(admin);
+        try (Connection db = WebApp.database()) {
+            String sessions = "select count(*) from information_schema.sessions";
+            ResultSet rs = db.createStatement().executeQuery(sessions);
+            rs.next();
+            int before = rs.getInt(1);
+            for (String page : new String[] {"pub.UserRegister", "pub.ClassDetail?cid=0", "courses.CourseList?op=0",
+                    "classes.Enrollment?cid=0", "classes.RegisterClass?cid=0", "users.ModifyUser?uid=" + admin,
+                    "users.ApproveUser?uid=" + admin})
+                WebApp.get("servlet/raldemex." + page);
+            WebApp.register("Closer", "4");
+            rs = db.createStatement().executeQuery(sessions);
+            rs.next();
+            assertEquals(before, rs.getInt(1));
+        }
     }
 }

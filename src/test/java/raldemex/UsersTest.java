@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static raldemex.WebApp.admin;
 import static raldemex.WebApp.get;
+import static raldemex.WebApp.login;
 import static raldemex.WebApp.post;
 import static raldemex.WebApp.register;
 import static raldemex.WebApp.userForm;
@@ -32,8 +34,10 @@ public class UsersTest {
 
     @Test
     public void insertUserRegistersAndRefusesBadPasswords() throws Exception {
-        String page = post(INSERT, userForm("0", "", "", "Walker", "Ann", "4"));
-        String uid = WebApp.find(page, "Thank you, Ann  Walker. You have registered as ASC Training user: (Wal\\d+)\\.");
+        admin();
+        login(null);
+        String page = post(INSERT, userForm("0", "", "Walker", "Ann & Jo", "1"));
+        String uid = WebApp.find(page, "Thank you, Ann &amp; Jo  Walker. You have registered as ASC Training user: (Wal\\d+)\\.");
         try (Connection db = WebApp.database()) {
             for (String table : new String[] {"users where oracle_uid", "addresses where id", "db_users where db_id"}) {
                 PreparedStatement stmt = db.prepareStatement("select count(*) from " + table + " = ?");
@@ -43,12 +47,17 @@ public class UsersTest {
                 assertEquals(table, 1, rs.getInt(1));
             }
         }
-        String[] form = userForm("0", "", "", "Walker", "Ann", "4");
-        form[7] = "";
+        assertEquals("only an administrator gives a role", 4, number("select role from db_users where db_id = '" + uid + "'"));
+        String[] form = userForm("0", "", "Walker", "Ann", "4");
+        form[5] = "";
         assertTrue(post(INSERT, form).contains("Please input your password!"));
-        form[7] = "secret";
-        form[9] = "other";
+        form[5] = "secret";
+        form[7] = "other";
         assertTrue(post(INSERT, form).contains("Your Password Confirm is not the same as your password input!"));
+        form[7] = "secret";
+        form[form.length - 7] = "x".repeat(101); // email, too long for the addresses row
+        assertFalse(post(INSERT, form).contains("registered"));
+        assertEquals("no half-registered user", 1, number("select count(*) from users where last_nam = 'Walker'"));
     }
 
     @Test
@@ -69,30 +78,59 @@ public class UsersTest {
         String uid = register("Modest", "4");
         String admin = register("Boss", "1");
         String other = register("Other", "4");
+        String modify = "servlet/raldemex.users.ModifyUser?uid=" + uid;
         String firstName = "<input type=\"text\" name=\"firstname\" value=\"Ann\" size=\"35\" maxlength=\"35\">";
-        assertTrue(get("servlet/raldemex.users.ModifyUser?uid=" + uid + "&me=" + uid).contains(firstName));
-        String page = get("servlet/raldemex.users.ModifyUser?uid=" + uid + "&me=" + admin);
+        login(uid);
+        String page = get(modify);
+        assertTrue(page, page.contains(firstName));
+        assertTrue(page, page.contains("<input type=\"password\" name=\"passwd1\" value=\"\""));
+        login(admin);
+        page = get(modify);
         assertTrue(page, page.contains(firstName));
         assertTrue(page, page.contains("<option value=\"4\" selected>Student</option>"));
         assertTrue(page, page.contains("<input type=\"hidden\" name=\"db_uid\" value=\"" + uid + "\">"));
-        assertTrue(get("servlet/raldemex.users.ModifyUser?uid=" + uid + "&me=" + other).contains("You have no this privilege!"));
+        login(other);
+        assertTrue(get(modify + "&me=" + admin).contains("You have no this privilege!"));
+        assertTrue(post(INSERT, userForm("1", uid, "Modest", "Eve", "4")).contains("You have no this privilege!"));
 
-        page = post(INSERT, userForm("1", admin, uid, "Modest", "Anne", "3"));
+        login(admin);
+        page = post(INSERT, userForm("1", uid, "Modest", "Anne", "3"));
         assertTrue(page, page.contains(uid + "'s information has been updated!"));
-        page = get("servlet/raldemex.users.ModifyUser?uid=" + uid + "&me=" + uid);
+        login(uid);
+        String[] form = userForm("1", uid, "Modest", "Anne", "1");
+        form[5] = form[7] = "";
+        assertTrue(post(INSERT, form).contains(uid + "'s information has been updated!"));
+        login(uid); // the blank password kept the stored one
+        try (Connection db = WebApp.database()) {
+            db.createStatement().executeUpdate("update users set surtitle = null, citizenship = null where oracle_uid = '" + uid + "'");
+            db.createStatement().executeUpdate("update addresses set state = null, country = null where id = '" + uid + "'");
+        }
+        page = get(modify);
         assertTrue(page, page.contains("name=\"firstname\" value=\"Anne\""));
         assertTrue(page, page.contains("<option value=\"3\" selected>Instructor</option>"));
-        assertTrue(page, page.contains("<b>Modified By:</b>" + admin));
+        assertTrue(page, page.contains("<b>Modified By:</b>" + uid));
     }
 
     @Test
     public void approveUserIsForAdminsOnly() throws Exception {
         String uid = register("Newbie", "4");
         String admin = register("Chief", "1");
-        assertTrue(get("servlet/raldemex.users.ApproveUser?uid=" + uid + "&me=" + uid).contains("You have no this privilege!"));
+        String approve = "servlet/raldemex.users.ApproveUser?uid=";
+        login(uid);
+        assertTrue(get(approve + uid + "&me=" + admin).contains("You have no this privilege!"));
         assertNull(approvedDate(uid));
-        assertTrue(get("servlet/raldemex.users.ApproveUser?uid=" + uid + "&me=" + admin).contains("User: " + uid + " has been approved!"));
+        login(admin);
+        assertTrue(get(approve + uid).contains("User: " + uid + " has been approved!"));
         assertNotNull(approvedDate(uid));
+        assertTrue(get(approve + "No%261").contains("User: No&amp;1 does not exist!"));
+    }
+
+    private static int number(String sql) throws Exception {
+        try (Connection db = WebApp.database()) {
+            ResultSet rs = db.createStatement().executeQuery(sql);
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     private static Object approvedDate(String uid) throws Exception {

@@ -2,6 +2,8 @@ package raldemex;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -19,10 +21,11 @@ import org.junit.Assert;
 /**
  * Starts the web app as mvn jetty:run does, from src/main/webapp with its web.xml, in embedded Jetty on a free port
  * (once for all tests), and sends GET and POST requests to it. Paths are taken from the context root, e.g.
- * "servlet/raldemex.pub.WelcomePage".
+ * "servlet/raldemex.pub.WelcomePage". Requests keep the session of the last login.
  */
 public class WebApp {
-    private static String root;
+    private static final CookieManager cookies = new CookieManager();
+    private static String root, admin;
 
     private static synchronized String root() throws Exception {
         if (root == null) {
@@ -31,6 +34,7 @@ public class WebApp {
             app.setParentLoaderPriority(true);
             server.setHandler(app);
             server.start();
+            CookieHandler.setDefault(cookies);
             root = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
         }
         return root;
@@ -60,19 +64,39 @@ public class WebApp {
         }
     }
 
-    /** The fields that UserRegister's form sends (op 0), or ModifyUser's (op 1, for user db_uid, by me) */
-    public static String[] userForm(String op, String me, String dbUid, String lastName, String firstName, String role) {
-        return new String[] {"op", op, "me", me, "db_uid", dbUid, "passwd1", "secret", "passwd2", "secret",
+    /** The fields that UserRegister's form sends (op 0), or ModifyUser's (op 1, for user db_uid) */
+    public static String[] userForm(String op, String dbUid, String lastName, String firstName, String role) {
+        return new String[] {"op", op, "db_uid", dbUid, "passwd1", "secret", "passwd2", "secret",
             "lastname", lastName, "firstname", firstName, "middlename", "", "institution", "Lab", "submitter", "Sam",
             "msrc", "N", "surtitle", "Dr.", "citizenship", "USA", "us_company", "Y", "contractor", "N", "foreign", "N",
             "db_role", role, "position", "Engineer", "email", lastName + "@lab.example", "city", "Biloxi", "state", "MS",
             "country", "USA"};
     }
 
-    /** Registers a user through InsertUser and returns the id it prints */
+    /** Registers a user through InsertUser, as the first administrator, and returns the id it prints */
     public static String register(String lastName, String role) throws Exception {
-        return find(post("servlet/raldemex.pub.InsertUser", userForm("0", "", "", lastName, "Ann", role)),
-            "registered as ASC Training user: (\\S+)\\.");
+        login(admin());
+        return registered(post("servlet/raldemex.pub.InsertUser", userForm("0", "", lastName, "Ann", role)));
+    }
+
+    /** The first administrator, who registered himself as Admin while there was none */
+    public static synchronized String admin() throws Exception {
+        if (admin == null) {
+            login(null);
+            admin = registered(post("servlet/raldemex.pub.InsertUser", userForm("0", "", "Root", "Ann", "1")));
+        }
+        return admin;
+    }
+
+    public static String registered(String page) {
+        return find(page, "registered as ASC Training user: (\\S+)\\.");
+    }
+
+    /** Logs in through FrontPage as the user, or only ends the session with null */
+    public static void login(String uid) throws Exception {
+        cookies.getCookieStore().removeAll();
+        if (uid != null)
+            find(post("servlet/raldemex.pub.FrontPage", "uid", uid, "passwd", "secret"), "(Training System: )");
     }
 
     /** The first group of the pattern in the page, which must hold it */

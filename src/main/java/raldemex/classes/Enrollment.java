@@ -16,6 +16,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.owasp.encoder.Encode;
+
 import oracle.html.Color;
 import oracle.html.DynamicTable;
 import oracle.html.HtmlBody;
@@ -42,15 +44,22 @@ public class Enrollment extends HttpServlet
 		PrintWriter writer = writer_header.getWriter();
 
 		conf my_conf = new conf(request);
-		String me = request.getParameter("me");
+		String me = (String) request.getSession().getAttribute("me");
 		String cid_str = request.getParameter("cid");					
 		int class_id = new Integer(cid_str).intValue();
 		UserCheck userinfo= new UserCheck(me);
+		// only a user with a role sees the roster
+		if ((userinfo.UserRole(1) != 0) & (userinfo.UserRole(2) != 0) & (userinfo.UserRole(3) != 0) & (userinfo.UserRole(4) != 0))
+		{
+			writer.println("You do not have this privilege!");
+			return;
+		}
+		Connection con = null;
 		
 		try
 		{
 			Class.forName(my_conf.JdbcDriver);			
-			Connection con = DriverManager.getConnection(my_conf.ConnectStr,my_conf.DBName, my_conf.DBPassword );
+			con = DriverManager.getConnection(my_conf.ConnectStr,my_conf.DBName, my_conf.DBPassword );
 					
     			Statement stmt = con.createStatement();
 					
@@ -99,7 +108,7 @@ public class Enrollment extends HttpServlet
 				if (position == null)
 					position = "N/A";
 				r[student_index++].addCell(new TableDataCell(((Item)(new SimpleItem(
-						rsetq.getString("first_nam") + " " + rsetq.getString("last_nam"))))
+						Encode.forHtml(rsetq.getString("first_nam") + " " + rsetq.getString("last_nam")))))
 											.setFontColor(Color.navy)))
          		                        		.addCell(new TableDataCell(new SimpleItem(rsetq.getDate("register_date").toString())))
          	                        			.addCell(new TableDataCell(new SimpleItem(position)))
@@ -133,6 +142,10 @@ public class Enrollment extends HttpServlet
 		catch (Exception eg)
 		{			
 			writer.println(eg.getMessage());
-		}		  			
+		}
+		finally
+		{
+			try { if (con != null) con.close(); } catch (SQLException e) {}
+		}
 	}
 }

@@ -37,7 +37,7 @@ public class RegisterClass extends HttpServlet
 
 		conf my_conf = new conf(request);
 		
-		String me = request.getParameter("me");
+		String me = (String) request.getSession().getAttribute("me");
 		String cid_str = request.getParameter("cid");					
 		int class_id = new Integer(cid_str).intValue();
 		UserCheck userinfo= new UserCheck(me);
@@ -45,10 +45,11 @@ public class RegisterClass extends HttpServlet
 		// roles: administrator (1), evaluator (2), instructor (3), QA (4)
 		if (!((userinfo.UserRole(1) != 0) & (userinfo.UserRole(2) != 0) & (userinfo.UserRole(3) != 0) & (userinfo.UserRole(4) != 0)))
 		{
+			Connection con = null;
 			try
 			{
 				Class.forName(my_conf.JdbcDriver);			
-				Connection con = DriverManager.getConnection(my_conf.ConnectStr,my_conf.DBName, my_conf.DBPassword);
+				con = DriverManager.getConnection(my_conf.ConnectStr,my_conf.DBName, my_conf.DBPassword);
 				Statement stmt = con.createStatement();
 					
 				int course_size = 0;
@@ -92,7 +93,11 @@ public class RegisterClass extends HttpServlet
 			catch (Exception eg)
 			{			
 				writer.println(eg.getMessage());
-			}		  			
+			}
+			finally
+			{
+				try { if (con != null) con.close(); } catch (SQLException e) {}
+			}
 		}
 		else
 		{

@@ -41,7 +41,7 @@ public class AgendaInput extends HttpServlet
 		PrintWriter writer = response.getWriter();
 
 		conf my_conf = new conf(request);
-		String me = request.getParameter("me");
+		String me = (String) request.getSession().getAttribute("me");
 		String cid = request.getParameter("cid");
 		UserCheck userinfo = new UserCheck(me);
 
@@ -101,7 +101,7 @@ public class AgendaInput extends HttpServlet
 
 		conf my_conf = new conf(request);
 		String cid = request.getParameter("cid");
-		UserCheck userinfo = new UserCheck(request.getParameter("me"));
+		UserCheck userinfo = new UserCheck((String) request.getSession().getAttribute("me"));
 		if ((userinfo.UserRole(1) != 0) & (userinfo.UserRole(3) != 0))
 		{
 			writer.println("You do not have this privilege!");

@@ -29,7 +29,7 @@ public class CourseDelete extends HttpServlet
 
 		conf my_conf = new conf(request);
 		String cid = request.getParameter("cid");
-		UserCheck userinfo = new UserCheck(request.getParameter("me"));
+		UserCheck userinfo = new UserCheck((String) request.getSession().getAttribute("me"));
 		if (userinfo.UserRole(1) != 0)
 		{
 			writer.println("You do not have this privilege!");

@@ -47,11 +47,12 @@ public class CourseList extends HttpServlet
 		java.io.PrintWriter writer = writer_header.getWriter();		
 
 		conf my_conf = new conf(request);
-		String me = request.getParameter("me");		
+		String me = (String) request.getSession().getAttribute("me");		
 		String op_str = request.getParameter("op");		
 		int op = new Integer(op_str).intValue();
 
 		UserCheck userinfo= new UserCheck(me);
+		Connection con = null;
 
 		try
 		{
@@ -92,7 +93,7 @@ public class CourseList extends HttpServlet
             page.addItem(new SimpleItem(f.toHTML()));
 
 			Class.forName(my_conf.JdbcDriver);
-    			Connection con = DriverManager.getConnection(my_conf.ConnectStr,my_conf.DBName, my_conf.DBPassword);
+    			con = DriverManager.getConnection(my_conf.ConnectStr,my_conf.DBName, my_conf.DBPassword);
     			Statement stmt = con.createStatement();
 
 			int course_num = 0;
@@ -190,6 +191,10 @@ public class CourseList extends HttpServlet
 		catch (Exception eg)
 		{			
 			writer.println(eg.getMessage());
-		}		  			
+		}
+		finally
+		{
+			try { if (con != null) con.close(); } catch (SQLException e) {}
+		}
 	}
 }

@@ -40,7 +40,7 @@ public class CourseModify extends HttpServlet
 		PrintWriter writer = response.getWriter();
 
 		conf my_conf = new conf(request);
-		String me = request.getParameter("me");
+		String me = (String) request.getSession().getAttribute("me");
 		String cid = request.getParameter("cid");
 		UserCheck userinfo = new UserCheck(me);
 

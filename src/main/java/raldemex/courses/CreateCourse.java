@@ -42,7 +42,7 @@ public class CreateCourse extends HttpServlet
 		PrintWriter writer = writer_header.getWriter();
 
 		conf my_conf = new conf(request);
-		String me = request.getParameter("me");		
+		String me = (String) request.getSession().getAttribute("me");		
 		UserCheck userinfo= new UserCheck(me);
 		
 		try

@@ -1,6 +1,7 @@
 package raldemex.courses;
 
 import raldemex.conf;
+import raldemex.pub.UserCheck;
 
 import java.io.PrintWriter;
 import java.sql.Connection;
@@ -17,6 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 /*
 	Insert a new course from CreateCourse's form (op 0),
 	or update course cid from CourseModify's form (op 1)
+	require admin
 */
 
 public class InsertCourse extends HttpServlet
@@ -28,6 +30,11 @@ public class InsertCourse extends HttpServlet
 		PrintWriter writer = response.getWriter();
 
 		conf my_conf = new conf(request);
+		if (new UserCheck((String) request.getSession().getAttribute("me")).UserRole(1) != 0)
+		{
+			writer.println("You do not have this privilege!");
+			return;
+		}
 
 		// all inputs are required
 		String[] fields = {"num", "tit", "days", "descriptions"};

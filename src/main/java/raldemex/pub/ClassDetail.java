@@ -15,6 +15,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.owasp.encoder.Encode;
+
 import oracle.html.Color;
 import oracle.html.DynamicTable;
 import oracle.html.Font;
@@ -37,6 +39,7 @@ public class ClassDetail extends HttpServlet
     PrintWriter out=response.getWriter();
     conf tmp = new conf(request);
     String cid = request.getParameter("cid");
+    Connection con = null;
     try
      {
        HtmlHead head = new HtmlHead("The Description of Class: "+cid);
@@ -48,7 +51,7 @@ public class ClassDetail extends HttpServlet
        body.addItem( new SimpleItem( red_arial_fourPlus.toHTML() ) ).
                                 addItem(
                                  (new
-                                  SimpleItem("The Description of Class: "+cid)).
+                                  SimpleItem("The Description of Class: "+Encode.forHtml(cid))).
                                  setCenter() ).
                                 addItem( SimpleItem.Paragraph);
        String sqlStr,instructor = "N/A";
@@ -56,7 +59,7 @@ public class ClassDetail extends HttpServlet
        // load the driver class
        Class.forName(conf.JdbcDriver);
        // create a Connection
-       Connection con = DriverManager.getConnection
+       con = DriverManager.getConnection
          (conf.ConnectStr,
           conf.DBName,conf.DBPassword);
        PreparedStatement countStmt =
@@ -81,7 +84,7 @@ public class ClassDetail extends HttpServlet
        classStmt.executeQuery();
        if(rsOrder.next()) {
 	if(notSImpleClass)
-	  instructor =  rsOrder.getString("first_nam")+" "+rsOrder.getString("last_nam");
+	  instructor =  Encode.forHtml(rsOrder.getString("first_nam")+" "+rsOrder.getString("last_nam"));
 	  /* This is for the table version */
        DynamicTable cTable = new DynamicTable( 2 );
 
@@ -133,6 +136,10 @@ public class ClassDetail extends HttpServlet
      catch( SQLException e )
      {
       out.println( e.getMessage() );
+     }
+     finally
+     {
+      try { if( con != null ) con.close(); } catch( SQLException e ) {}
      }
   }
 

@@ -29,8 +29,8 @@ import oracle.html.Submit;
 import oracle.html.TextField;
 
 /*
-	Login (uid, passwd from LoginPage), then the menu of the Training System,
-	which hands the user's id on as me to every job
+	Login (uid, passwd from LoginPage), then the menu of the Training System;
+	the user's id is kept in the session as me, by which every job knows him
 */
 
 public class FrontPage extends HttpServlet
@@ -58,6 +58,7 @@ public class FrontPage extends HttpServlet
           return;
         }
       }
+      request.getSession().setAttribute("me", uid);
 
       HtmlHead head = new HtmlHead("Training System Front Page");
       HtmlBody body = new HtmlBody();

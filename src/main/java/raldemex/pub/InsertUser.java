@@ -17,6 +17,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.owasp.encoder.Encode;
+
 public class InsertUser extends HttpServlet
 {
   public void doPost(HttpServletRequest request,
@@ -28,13 +30,15 @@ public class InsertUser extends HttpServlet
     response.setContentType("text/html");
     PrintWriter out=response.getWriter();
     conf tmp = new conf(request);
+    Connection con = null;
     try
     {
 
       String  pw1 = request.getParameter("passwd1");
       String pw2  = request.getParameter("passwd2");
       String passwd_got = "N";
-      if(pw1.length()==0) {out.println("Please input your password!"); return;}
+      // on update a blank password keeps the stored one
+      if(pw1.length()==0 & "0".equals(request.getParameter("op"))) {out.println("Please input your password!"); return;}
       passwd_got = "Y";
       Collator cpr = Collator.getInstance();
       if(cpr.compare(pw1,pw2) !=0 ) {
@@ -44,11 +48,14 @@ public class InsertUser extends HttpServlet
 
       String modifier = "N/A";
       String oper_oracle_uid = "N/A";
+      UserCheck user = new UserCheck((String) request.getSession().getAttribute("me"));
       // op 0 registers a new user, op 1 updates an existing one
       int op = (new Integer(request.getParameter("op"))).intValue();
-      if(op == 1) {
-          modifier  = request.getParameter("me");
-          oper_oracle_uid = request.getParameter("db_uid");}
+      if(op != 0) {
+          modifier  = user.userid;
+          oper_oracle_uid = request.getParameter("db_uid");
+          // only the user himself and the administrator may update his information
+          if(!oper_oracle_uid.equals(modifier) & (user.UserRole(1) != 0)) {out.println("You have no this privilege!");return;}}
 
       String ln = request.getParameter("lastname");
       int ln_len = ln.length();
@@ -97,10 +104,20 @@ public class InsertUser extends HttpServlet
 
       String uid; String ldSeq = null;
       Class.forName(conf.JdbcDriver);
-      Connection con = DriverManager.getConnection
+      con = DriverManager.getConnection
         (conf.ConnectStr,
           conf.DBName, conf.DBPassword);
+       con.setAutoCommit(false);
        Statement stms = con.createStatement();
+       // only the administrator, or anyone while there is none, gives a role;
+       // others register as Students and keep their own role on update
+       ResultSet rsAdmins = stms.executeQuery("select count(*) from db_users where role = 1");
+       rsAdmins.next();
+       if((rsAdmins.getInt(1) > 0) & (user.UserRole(1) != 0)) {
+         us = 4;
+         if(op != 0) for(int r = 2; r < 4; r++) if(user.UserRole(r) == 0) us = r;
+       }
+       rsAdmins.close();
        if(op == 0)  {
         ResultSet   rst = stms.executeQuery("select users_seq.nextval from dual");
         if(rst.next()) {
@@ -185,6 +202,11 @@ public class InsertUser extends HttpServlet
           stmDbUser.setString(2, pw1);
           stmDbUser.setInt(3, us);
        }
+       else if(pw1.length()==0) {
+           stmDbUser= con.prepareStatement("update db_users set role=? where db_id = ?");
+           stmDbUser.setInt(1, us);
+           stmDbUser.setString(2, oper_oracle_uid);
+       }
        else {
            stmDbUser= con.prepareStatement("update db_users set passwd=?,role=? where db_id = ?");
            stmDbUser.setString(1, pw1);
@@ -197,13 +219,14 @@ public class InsertUser extends HttpServlet
           stmDbUser.close();
        }
        boolean success = ((res1 == 1)&(res2 ==1)&(res3 ==1));
+       if(success) con.commit();
        if(success)
         if(op == 0)
-        out.println( "Thank you, "+fn+" "+midn+" "+ln+". You have registered as ASC Training user: "+uid+". After you are approved, we'll inform you!" );
+        out.println( "Thank you, "+Encode.forHtml(fn)+" "+Encode.forHtml(midn)+" "+Encode.forHtml(ln)+". You have registered as ASC Training user: "+Encode.forHtml(uid)+". After you are approved, we'll inform you!" );
         else
-        out.println( oper_oracle_uid+"'s information has been updated!" );
+        out.println( Encode.forHtml(oper_oracle_uid)+"'s information has been updated!" );
       else
-       out.println( "Something Wrong!---"+res1+":"+res2+":"+res3+"uid:"+uid);
+       out.println( "Something Wrong!---"+res1+":"+res2+":"+res3+"uid:"+Encode.forHtml(uid));
 
 
 
@@ -213,7 +236,11 @@ public class InsertUser extends HttpServlet
      out.println( "Can not load JDBC driver: " + e.getMessage() );
     }
   catch( SQLException e ) {
-       out.println( e.getMessage() ); ;}
+       out.println( Encode.forHtml(e.getMessage()) ); ;}
+  finally {
+    // what was not committed is undone
+    try { if(con != null) { con.rollback(); con.close(); } } catch( SQLException e ) {}
+  }
 
 
  }

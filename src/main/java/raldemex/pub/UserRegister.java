@@ -48,10 +48,11 @@ public class UserRegister extends HttpServlet {
     new conf(req);
 
     Statement stm ;
+    Connection conn = null;
 
     try {
       Class.forName (conf.JdbcDriver);
-      Connection conn =
+      conn =
 	DriverManager.getConnection (conf.ConnectStr,  conf.DBName, conf.DBPassword);
       
       stm = conn.createStatement ();
@@ -207,6 +208,11 @@ form.addItem(((Item)new SimpleItem("Citizenship: ")).setBold());
       {
 	out.println ("ffff" + e.getMessage());
       }//end catch
+
+    finally
+      {
+	try { if (conn != null) conn.close(); } catch (SQLException e) {}
+      }
 
 
 

@@ -18,6 +18,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.owasp.encoder.Encode;
+
 import oracle.html.Color;
 import oracle.html.Form;
 import oracle.html.Hidden;
@@ -42,14 +44,15 @@ public class ModifyUser extends HttpServlet {
     PrintWriter out = res.getWriter();
      new conf(req);
      String uid = req.getParameter("uid");
-     String me = req.getParameter("me");
+     String me = (String) req.getSession().getAttribute("me");
      UserCheck user = new UserCheck(me);
      Collator collator = Collator.getInstance();
+     Connection con = null;
 
     try{
       //check the Previliege!!!!  Only the user himself can modify his own information
       //and the administrator have the highesr priority in this.
-      if((!collator.equals(user.userid,uid)) & (user.UserRole(1) != 0)){
+      if((user.userid == null || !collator.equals(user.userid,uid)) & (user.UserRole(1) != 0)){
           out.println(" You have no this privilege!");
           return;
         }
@@ -61,7 +64,7 @@ public class ModifyUser extends HttpServlet {
 
       //connect to the database
        Class.forName(conf.JdbcDriver);
-       Connection con = DriverManager.getConnection(conf.ConnectStr,conf.DBName,conf.DBPassword);
+       con = DriverManager.getConnection(conf.ConnectStr,conf.DBName,conf.DBPassword);
        Statement stmt=con.createStatement();
 
        PreparedStatement smt = con.prepareStatement("select * from user_info where oracle_uid = ?");
@@ -81,7 +84,7 @@ public class ModifyUser extends HttpServlet {
 
 
          Form input = new Form("POST", "raldemex.pub.InsertUser");
-         input.addItem((new SimpleItem("Please Modify "+uid+"'s Information")).setBold().setItal().setFontColor(Color.olive))
+         input.addItem((new SimpleItem("Please Modify "+Encode.forHtml(uid)+"'s Information")).setBold().setItal().setFontColor(Color.olive))
          .addItem(SimpleItem.LineBreak)
          .addItem(new Image(conf.ImageBase + "wavy.gif"))
          .addItem(SimpleItem.Paragraph)
@@ -103,7 +106,7 @@ public class ModifyUser extends HttpServlet {
          Select surtitle = new Select("surtitle");
 
          while(rs.next()){
-           if(collator.equals(surname,rs.getString(1))){
+           if(surname != null && collator.equals(surname,rs.getString(1))){
               surtitle.addOption(new Option(surname,surname,true));
            }
            else{
@@ -120,13 +123,13 @@ public class ModifyUser extends HttpServlet {
          Select cnt = new Select("country");
 
          while(rs.next()){
-           if(collator.equals(citizen,rs.getString(1))){
+           if(citizen != null && collator.equals(citizen,rs.getString(1))){
               cit.addOption(new Option(citizen,citizen,true));
            }
            else{
               cit.addOption(new Option(rs.getString(1),rs.getString(1),false));
            }
-           if(collator.equals(cntry,rs.getString(1))){
+           if(cntry != null && collator.equals(cntry,rs.getString(1))){
               cnt.addOption(new Option(cntry,cntry,true));
            }
            else{
@@ -141,7 +144,7 @@ public class ModifyUser extends HttpServlet {
          Select sta = new Select("state");
 
          while(rs.next()){
-           if(collator.equals(stat,rs.getString(1))){
+           if(stat != null && collator.equals(stat,rs.getString(1))){
              sta.addOption(new Option(stat,stat,true));
            }
            else
@@ -216,10 +219,10 @@ public class ModifyUser extends HttpServlet {
          .addItem(new TextField("org", 25, 25, rs.getString("organization")))
          .addItem(SimpleItem.LineBreak)
          .addItem((new SimpleItem("Input Your Password ")).setBold())
-         .addItem(new PasswordField("passwd1", 20, 20, rs.getString("passwd")))
+         .addItem(new PasswordField("passwd1", 20, 20, ""))
          .addItem(SimpleItem.LineBreak)
          .addItem((new SimpleItem("Confirm Your Password ")).setBold())
-         .addItem(new PasswordField("passwd2", 20, 20, rs.getString("passwd")))
+         .addItem(new PasswordField("passwd2", 20, 20, ""))
          .addItem(SimpleItem.LineBreak)
          .addItem((new SimpleItem("Register As ")).setBold());
          Select ro = new Select("db_role");
@@ -324,6 +327,9 @@ public class ModifyUser extends HttpServlet {
       catch(Exception e){
              out.println(e.getMessage());
 
+      }
+      finally {
+        try { if(con != null) con.close(); } catch (SQLException e) {}
       }
   }
 public void doPost(HttpServletRequest req, HttpServletResponse res)
