@@ -142,7 +142,7 @@ public class Enrollment extends HttpServlet
 		catch (Exception eg)
 		{			
 			writer.println(eg.getMessage());
-		}
+		}		  			
 		finally
 		{
 			try { if (con != null) con.close(); } catch (SQLException e) {}

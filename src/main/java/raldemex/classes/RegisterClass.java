@@ -93,7 +93,7 @@ public class RegisterClass extends HttpServlet
 			catch (Exception eg)
 			{			
 				writer.println(eg.getMessage());
-			}
+			}		  			
 			finally
 			{
 				try { if (con != null) con.close(); } catch (SQLException e) {}

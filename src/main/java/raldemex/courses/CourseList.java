@@ -191,7 +191,7 @@ public class CourseList extends HttpServlet
 		catch (Exception eg)
 		{			
 			writer.println(eg.getMessage());
-		}
+		}		  			
 		finally
 		{
 			try { if (con != null) con.close(); } catch (SQLException e) {}
