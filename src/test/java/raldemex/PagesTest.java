@@ -3,9 +3,6 @@ package raldemex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-
 import org.junit.Test;
 
 public class PagesTest {
@@ -36,19 +33,13 @@ public class PagesTest {
     public void pagesCloseTheirDatabaseConnections() throws Exception {
         String admin = WebApp.admin();
         WebApp.login(admin);
-        try (Connection db = WebApp.database()) {
-            String sessions = "select count(*) from information_schema.sessions";
-            ResultSet rs = db.createStatement().executeQuery(sessions);
-            rs.next();
-            int before = rs.getInt(1);
-            for (String page : new String[] {"pub.UserRegister", "pub.ClassDetail?cid=0", "courses.CourseList?op=0",
-                    "classes.Enrollment?cid=0", "classes.RegisterClass?cid=0", "users.ModifyUser?uid=" + admin,
-                    "users.ApproveUser?uid=" + admin})
-                WebApp.get("servlet/raldemex." + page);
-            WebApp.register("Closer", "4");
-            rs = db.createStatement().executeQuery(sessions);
-            rs.next();
-            assertEquals(before, rs.getInt(1));
-        }
+        String sessions = "select count(*) from information_schema.sessions";
+        int before = WebApp.number(sessions);
+        for (String page : new String[] {"pub.UserRegister", "pub.ClassDetail?cid=0", "courses.CourseList?op=0",
+                "classes.Enrollment?cid=0", "classes.RegisterClass?cid=0", "users.ModifyUser?uid=" + admin,
+                "users.ApproveUser?uid=" + admin})
+            WebApp.get("servlet/raldemex." + page);
+        WebApp.register("Closer", "4");
+        assertEquals(before, WebApp.number(sessions));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static raldemex.WebApp.admin;
 import static raldemex.WebApp.get;
 import static raldemex.WebApp.login;
+import static raldemex.WebApp.number;
 import static raldemex.WebApp.post;
 import static raldemex.WebApp.register;
 import static raldemex.WebApp.userForm;
@@ -123,14 +124,6 @@ public class UsersTest {
         assertTrue(get(approve + uid).contains("User: " + uid + " has been approved!"));
         assertNotNull(approvedDate(uid));
         assertTrue(get(approve + "No%261").contains("User: No&amp;1 does not exist!"));
-    }
-
-    private static int number(String sql) throws Exception {
-        try (Connection db = WebApp.database()) {
-            ResultSet rs = db.createStatement().executeQuery(sql);
-            rs.next();
-            return rs.getInt(1);
-        }
     }
 
     private static Object approvedDate(String uid) throws Exception {

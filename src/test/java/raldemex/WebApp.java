@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,7 +89,7 @@ public class WebApp {
         return admin;
     }
 
-    public static String registered(String page) {
+    private static String registered(String page) {
         return find(page, "registered as ASC Training user: (\\S+)\\.");
     }
 
@@ -104,6 +105,15 @@ public class WebApp {
         Matcher m = Pattern.compile(regex).matcher(page);
         Assert.assertTrue(page, m.find());
         return m.group(1);
+    }
+
+    /** The first column of the first row that the query gives */
+    public static int number(String sql) throws Exception {
+        try (Connection db = database()) {
+            ResultSet rs = db.createStatement().executeQuery(sql);
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     /** The tests' database, as the settings name it */
