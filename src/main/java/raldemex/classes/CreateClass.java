@@ -21,7 +21,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Reset;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
@@ -56,16 +55,16 @@ public class CreateClass extends HttpServlet
 		HtmlPage page = new HtmlPage(head, body);
 		if (userinfo.UserRole(1) != 0)
 		{
-			page.addItem(((Item)(new SimpleItem("You do not have this privilege!"))).setBold());
+			page.addItem((new SimpleItem("You do not have this privilege!")).setBold());
 			writer.println(page);
 			return;
 		}
-		page.addItem(((Item)(new SimpleItem("Create a new Class Session of Course " + cid))).setBold().setCenter().setFontColor(Color.olive))
+		page.addItem((new SimpleItem("Create a new Class Session of Course " + cid)).setBold().setCenter().setFontColor(Color.olive))
 			.addItem(SimpleItem.HorizontalRule);
 
 		Form form = new Form("POST", conf.ServerURLBase + "raldemex.classes.CreateClass");
 		for (int i = 0; i < fields.length; i++)
-			form.addItem(((Item)(new SimpleItem(names[i] + ": "))).setBold().setItal().setFontColor(Color.black))
+			form.addItem((new SimpleItem(names[i] + ": ")).setBold().setItal().setFontColor(Color.black))
 				.addItem(new TextField(fields[i], 32, 16, ""))
 				.addItem(SimpleItem.LineBreak);
 		form.addItem(SimpleItem.HorizontalRule)

@@ -94,11 +94,11 @@ public class Enrollment extends HttpServlet
 			TableRow r[] = new TableRow[student_num + 1];			
 			for (int i = 0; i <= student_num; i++)
 				r[i] = new TableRow();
-			r[0].addCell(new TableDataCell(((Item)(new SimpleItem("Name"))).setBold().setFontColor(Color.maroon)))
-         				.addCell(new TableDataCell(((Item)(new SimpleItem("Register Date"))).setBold().setFontColor(Color.maroon)))
-         				.addCell(new TableDataCell(((Item)(new SimpleItem("Position"))).setBold().setFontColor(Color.maroon)))
-         				.addCell(new TableDataCell(((Item)(new SimpleItem("Email"))).setBold().setFontColor(Color.maroon)))			                               
-         				.addCell(new TableDataCell(((Item)(new SimpleItem("Confirm"))).setBold().setFontColor(Color.maroon)));				 	
+			r[0].addCell(new TableDataCell((new SimpleItem("Name")).setBold().setFontColor(Color.maroon)))
+         				.addCell(new TableDataCell((new SimpleItem("Register Date")).setBold().setFontColor(Color.maroon)))
+         				.addCell(new TableDataCell((new SimpleItem("Position")).setBold().setFontColor(Color.maroon)))
+         				.addCell(new TableDataCell((new SimpleItem("Email")).setBold().setFontColor(Color.maroon)))			                               
+         				.addCell(new TableDataCell((new SimpleItem("Confirm")).setBold().setFontColor(Color.maroon)));				 	
 
 			int student_index = 1;
 			String position = null;							
@@ -107,8 +107,8 @@ public class Enrollment extends HttpServlet
 				position = rsetq.getString("position");
 				if (position == null)
 					position = "N/A";
-				r[student_index++].addCell(new TableDataCell(((Item)(new SimpleItem(
-						Encode.forHtml(rsetq.getString("first_nam") + " " + rsetq.getString("last_nam")))))
+				r[student_index++].addCell(new TableDataCell((new SimpleItem(
+						Encode.forHtml(rsetq.getString("first_nam") + " " + rsetq.getString("last_nam"))))
 											.setFontColor(Color.navy)))
          		                        		.addCell(new TableDataCell(new SimpleItem(rsetq.getDate("register_date").toString())))
          	                        			.addCell(new TableDataCell(new SimpleItem(position)))
@@ -116,17 +116,17 @@ public class Enrollment extends HttpServlet
          		                        		.addCell(new TableDataCell(new SimpleItem(rsetq.getString("confirm_indctr"))));				 	
          	    	}
 		
-    			Item t = (Item)(new SimpleItem("The Roster of Class " + class_id));				
-    			page.addItem((Item)(t.setCenter().setFontColor(Color.olive).setBold()))
+    			Item t = new SimpleItem("The Roster of Class " + class_id);				
+    			page.addItem(t.setCenter().setFontColor(Color.olive).setBold())
 				.addItem(SimpleItem.HorizontalRule);
     			
-			t = (Item)(new SimpleItem("Total Student: " + student_num));
-    			page.addItem(((Item)t).setCenter().setItal().setFontColor(Color.red).setBold());
+			t = new SimpleItem("Total Student: " + student_num);
+    			page.addItem(t.setCenter().setItal().setFontColor(Color.red).setBold());
 
     			for (int i = 0; i < student_num + 1; i++)
     				table.addRow(r[i]);
 					
-			body.addItem((Item)table.setCenter());
+			body.addItem(table.setCenter());
 					
 			body.addItem(SimpleItem.Paragraph).addItem(SimpleItem.HorizontalRule).addItem(SimpleItem.Paragraph);
 			writer.println(page);					

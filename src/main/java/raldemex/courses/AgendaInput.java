@@ -21,7 +21,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Reset;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
@@ -53,7 +52,7 @@ public class AgendaInput extends HttpServlet
 			HtmlPage page = new HtmlPage(head, body);
 			if ((userinfo.UserRole(1) != 0) & (userinfo.UserRole(3) != 0))
 			{
-				page.addItem(((Item)(new SimpleItem("You do not have this privilege!"))).setBold());
+				page.addItem((new SimpleItem("You do not have this privilege!")).setBold());
 				writer.println(page);
 				return;
 			}
@@ -71,7 +70,7 @@ public class AgendaInput extends HttpServlet
 					return;
 				}
 				Form form = new Form("POST", conf.ServerURLBase + "raldemex.courses.AgendaInput");
-				form.addItem(((Item)(new SimpleItem("The Syllabus of Course " + cid + ": "))).setBold().setItal().setFontColor(Color.olive))
+				form.addItem((new SimpleItem("The Syllabus of Course " + cid + ": ")).setBold().setItal().setFontColor(Color.olive))
 					.addItem(SimpleItem.LineBreak)
 					.addItem(new TextArea("agenda", 60, 10, rs.getString("agenda")))
 					.addItem(SimpleItem.HorizontalRule)

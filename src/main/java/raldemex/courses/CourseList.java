@@ -70,24 +70,24 @@ public class CourseList extends HttpServlet
 		 	if ((op == 1) & (userinfo.UserRole(1) != 0) & (userinfo.UserRole(3) != 0) |
                    ((op == 2) | (op == 3) | (op == 9) ) & (userinfo.UserRole(1) != 0))
 			{
-				page.addItem(((Item)(new SimpleItem("You do not have this privilege!"))).setBold());
+				page.addItem((new SimpleItem("You do not have this privilege!")).setBold());
 				writer.println(page);
 				return;
 			}			
 
 			if (op == 1)
-            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to input the course syllabus ..." ))).setBold().setFontColor(Color.red));
+            	page.addItem((new SimpleItem("Click on Course_ID to input the course syllabus ..." )).setBold().setFontColor(Color.red));
          	else if (op == 2)
-            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to modify the course ..." ))).setBold().setFontColor(Color.red));
+            	page.addItem((new SimpleItem("Click on Course_ID to modify the course ..." )).setBold().setFontColor(Color.red));
          	else if (op == 3)
-            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to delete the course ..." ))).setBold().setFontColor(Color.red));
+            	page.addItem((new SimpleItem("Click on Course_ID to delete the course ..." )).setBold().setFontColor(Color.red));
          	else if (op == 9)
-            	page.addItem(((Item)(new SimpleItem("Click on Course_ID to create a new class session of the course ..." ))).setBold().setFontColor(Color.red));
+            	page.addItem((new SimpleItem("Click on Course_ID to create a new class session of the course ..." )).setBold().setFontColor(Color.red));
 
 			page.addItem(SimpleItem.Paragraph);
             Font f=new Font(Color.olive, "myfont", "+5");
             page.addItem(new SimpleItem(f.toHTML()))
-                        .addItem(((Item)(new SimpleItem("Training Course List"))).setCenter())
+                        .addItem((new SimpleItem("Training Course List")).setCenter())
                         .addItem(SimpleItem.HorizontalRule);
             f = new Font(Color.black, null,"+1");
             page.addItem(new SimpleItem(f.toHTML()));
@@ -103,7 +103,7 @@ public class CourseList extends HttpServlet
 				course_num =  rset.getInt(1);
 				if (course_num == 0)
 				{
-					page.addItem(((Item)(new SimpleItem("No Course in Database"))).setBold().setCenter());
+					page.addItem((new SimpleItem("No Course in Database")).setBold().setCenter());
 					writer.println(page);
 					return;			
 				}		
@@ -123,11 +123,11 @@ public class CourseList extends HttpServlet
 			TableRow r[] = new TableRow[course_num + 1];			
 			for (int i = 0; i <= course_num; i++)
 				r[i] = new TableRow();
-			r[0].addCell(new TableDataCell(((Item)(new SimpleItem("Course_ID"))).setBold().setFontColor(Color.maroon)))
-				.addCell(new TableDataCell(((Item)(new SimpleItem("Course_Num"))).setBold().setFontColor(Color.maroon)))			                                    
-         		.addCell(new TableDataCell(((Item)(new SimpleItem("Title"))).setBold().setFontColor(Color.maroon)))
-         		.addCell(new TableDataCell(((Item)(new SimpleItem("Overview"))).setBold().setFontColor(Color.maroon)))			                        				 	
-         		.addCell(new TableDataCell(((Item)(new SimpleItem("Duration(days)"))).setBold().setFontColor(Color.maroon)));				 	
+			r[0].addCell(new TableDataCell((new SimpleItem("Course_ID")).setBold().setFontColor(Color.maroon)))
+				.addCell(new TableDataCell((new SimpleItem("Course_Num")).setBold().setFontColor(Color.maroon)))			                                    
+         		.addCell(new TableDataCell((new SimpleItem("Title")).setBold().setFontColor(Color.maroon)))
+         		.addCell(new TableDataCell((new SimpleItem("Overview")).setBold().setFontColor(Color.maroon)))			                        				 	
+         		.addCell(new TableDataCell((new SimpleItem("Duration(days)")).setBold().setFontColor(Color.maroon)));				 	
 
 			/*** list courses ***/			
 			int course_index = 1;			
@@ -136,44 +136,44 @@ public class CourseList extends HttpServlet
 				if (op == 0) // course_detail
 				{				
 					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.CourseDetail?cid=" + rs.getInt("course_id"),
-											((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+											(new SimpleItem(rs.getString("course_id"))).setBold() )));
 				}						
 				else if (op == 1) // inputing agenda
 				{
 					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.AgendaInput?cid=" 
-											+ rs.getInt("course_id")+"&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+											+ rs.getInt("course_id")+"&me=" + me, (new SimpleItem(rs.getString("course_id"))).setBold() )));
 				}
 				else if (op == 2) // modifying course
 				{
 					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.CourseModify?cid=" + rs.getInt("course_id") 
-											+ "&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+											+ "&me=" + me, (new SimpleItem(rs.getString("course_id"))).setBold() )));
 				}
 				else if (op == 3) // delete a course
 				{
 					r[course_index].addCell(new TableDataCell(new Link("raldemex.courses.CourseDelete?cid=" + rs.getInt("course_id") 
-											+ "&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+											+ "&me=" + me, (new SimpleItem(rs.getString("course_id"))).setBold() )));
 				}
 				else if (op == 9) // create class session
 				{
 					r[course_index].addCell(new TableDataCell(new Link("raldemex.classes.CreateClass?cid=" + rs.getInt("course_id") 
-											+ "&me=" + me, ((Item)(new SimpleItem(rs.getString("course_id")))).setBold() )));
+											+ "&me=" + me, (new SimpleItem(rs.getString("course_id"))).setBold() )));
 				}
 
-				r[course_index++].addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("course_num")))).setBold()))
-						                        .addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("title")))).setBold()))			                               
-         		                        	.addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("overview")))).setBold()))			                               
-         		                        	.addCell(new TableDataCell(((Item)(new SimpleItem(rs.getString("duration")))).setBold()));	
+				r[course_index++].addCell(new TableDataCell((new SimpleItem(rs.getString("course_num"))).setBold()))
+						                        .addCell(new TableDataCell((new SimpleItem(rs.getString("title"))).setBold()))			                               
+         		                        	.addCell(new TableDataCell((new SimpleItem(rs.getString("overview"))).setBold()))			                               
+         		                        	.addCell(new TableDataCell((new SimpleItem(rs.getString("duration"))).setBold()));	
 				 	
          		}	
 
-         		Item t=(Item)(new SimpleItem("Total: " + course_num));				
+         		Item t=new SimpleItem("Total: " + course_num);				
 
-    			page.addItem(((Item)t.setCenter().setItal().setFontColor(Color.orange).setBold()));
+    			page.addItem(t.setCenter().setItal().setFontColor(Color.orange).setBold());
 
          		for (int i = 0; i < course_num + 1; i++) 
          			table.addRow(r[i]);
 
-			body.addItem((Item)table.setCenter());
+			body.addItem(table.setCenter());
          		body.addItem(SimpleItem.Paragraph).addItem(SimpleItem.HorizontalRule);
 		
 			/** ################## end of list courses ############################# **/							

@@ -21,7 +21,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Reset;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
@@ -52,7 +51,7 @@ public class CourseModify extends HttpServlet
 			HtmlPage page = new HtmlPage(head, body);
 			if (userinfo.UserRole(1) != 0)
 			{
-				page.addItem(((Item)(new SimpleItem("You do not have this privilege!"))).setBold());
+				page.addItem((new SimpleItem("You do not have this privilege!")).setBold());
 				writer.println(page);
 				return;
 			}
@@ -69,7 +68,7 @@ public class CourseModify extends HttpServlet
 					writer.println(page);
 					return;
 				}
-				page.addItem(((Item)(new SimpleItem("Modify Course " + cid))).setBold().setCenter().setFontColor(Color.olive))
+				page.addItem((new SimpleItem("Modify Course " + cid)).setBold().setCenter().setFontColor(Color.olive))
 					.addItem(SimpleItem.HorizontalRule);
 				CompoundItem form = CreateCourse.courseForm(rs.getString("course_num"), rs.getString("title"),
 						rs.getString("duration"), rs.getString("overview"));

@@ -18,7 +18,6 @@ import oracle.html.Form;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Reset;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
@@ -55,16 +54,16 @@ public class CreateCourse extends HttpServlet
 			HtmlPage page =new HtmlPage(head, body);
 			if (userinfo.UserRole(1) != 0)
 			{		
-				page.addItem(((Item)(new SimpleItem("You do not have this privilege!"))).setBold());
+				page.addItem((new SimpleItem("You do not have this privilege!")).setBold());
 				writer.println(page);	
 				return;			
 			}
 			page.addItem(new SimpleItem(f.toHTML()))
-				.addItem(((Item)(new SimpleItem("Create a new Course"))).setBold().setCenter())
+				.addItem((new SimpleItem("Create a new Course")).setBold().setCenter())
    				.addItem(SimpleItem.Paragraph);
 			f = new Font(Color.black, null,"+1");
    			page.addItem(new SimpleItem(f.toHTML()));
-			body.addItem(((Item)(new SimpleItem("All inputs are required..."))).setBold().setFontColor(Color.red))
+			body.addItem((new SimpleItem("All inputs are required...")).setBold().setFontColor(Color.red))
 				.addItem(SimpleItem.HorizontalRule)
 				.addItem(SimpleItem.LineBreak);
 
@@ -85,16 +84,16 @@ public class CreateCourse extends HttpServlet
 	public static CompoundItem courseForm(String num, String tit, String days, String descriptions)
 	{
 		CompoundItem form = new Form("POST", conf.ServerURLBase + "raldemex.courses.InsertCourse");
-		form.addItem(((Item)(new SimpleItem("Course Number: "))).setBold().setItal().setFontColor(Color.black))
+		form.addItem((new SimpleItem("Course Number: ")).setBold().setItal().setFontColor(Color.black))
          		        .addItem(new TextField("num", 32, 16, num))
 			.addItem(SimpleItem.LineBreak)	
-			.addItem(((Item)(new SimpleItem("Title: "))).setBold().setItal().setFontColor(Color.black))
+			.addItem((new SimpleItem("Title: ")).setBold().setItal().setFontColor(Color.black))
          		        .addItem(new TextField("tit", 32, 16, tit))
 			.addItem(SimpleItem.LineBreak)			                                    
-         			.addItem(((Item)(new SimpleItem("Duration (Days): "))).setBold().setItal().setFontColor(Color.black))
+         			.addItem((new SimpleItem("Duration (Days): ")).setBold().setItal().setFontColor(Color.black))
          		        .addItem(new TextField("days", 32, 16, days))
 			.addItem(SimpleItem.LineBreak)			                                    
-         			.addItem(((Item)(new SimpleItem("Overview: "))).setBold().setItal().setFontColor(Color.black))
+         			.addItem((new SimpleItem("Overview: ")).setBold().setItal().setFontColor(Color.black))
    				.addItem(SimpleItem.LineBreak)		
    				.addItem(new TextArea("descriptions",60,10, descriptions))
       				.addItem(SimpleItem.HorizontalRule);

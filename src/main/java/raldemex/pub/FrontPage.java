@@ -22,7 +22,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
@@ -66,7 +65,7 @@ public class FrontPage extends HttpServlet
       HtmlPage page = new HtmlPage(head, body);
       Font f = new Font(Color.olive, "myfont", "+5");
       page.addItem(new SimpleItem(f.toHTML())).
-        addItem(((Item)new SimpleItem("Training System: " + uid)).setCenter()).
+        addItem((new SimpleItem("Training System: " + uid)).setCenter()).
         addItem(SimpleItem.HorizontalRule);
       f = new Font(Color.black, null, "+1");
       page.addItem(new SimpleItem(f.toHTML()));

@@ -20,7 +20,6 @@ import oracle.html.Font;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.SimpleItem;
 import oracle.html.TableDataCell;
@@ -51,11 +50,11 @@ public class PublicPage extends HttpServlet
       HtmlBody body = new HtmlBody();
       body.setBackgroundColor("#fffff2");
       HtmlPage page = new HtmlPage(head, body);
-      page.addItem(((Item)(new SimpleItem("Click on Class_ID to " + hints[op] + " ..."))).setBold().setFontColor(Color.red)).
+      page.addItem((new SimpleItem("Click on Class_ID to " + hints[op] + " ...")).setBold().setFontColor(Color.red)).
         addItem(SimpleItem.Paragraph);
       Font f = new Font(Color.olive, "myfont", "+5");
       page.addItem(new SimpleItem(f.toHTML())).
-        addItem(((Item)(new SimpleItem("Class Schedule"))).setCenter()).
+        addItem((new SimpleItem("Class Schedule")).setCenter()).
         addItem(SimpleItem.HorizontalRule);
       f = new Font(Color.black, null, "+1");
       page.addItem(new SimpleItem(f.toHTML()));
@@ -68,7 +67,7 @@ public class PublicPage extends HttpServlet
       String[] columns = {"Class_ID", "Course_Num", "Title", "Start Date", "City"};
       TableRow title = new TableRow();
       for (int i = 0; i < columns.length; i++)
-        title.addCell(new TableDataCell(((Item)(new SimpleItem(columns[i]))).setBold().setFontColor(Color.maroon)));
+        title.addCell(new TableDataCell((new SimpleItem(columns[i])).setBold().setFontColor(Color.maroon)));
       table.addRow(title);
 
       Class.forName(conf.JdbcDriver);
@@ -78,7 +77,7 @@ public class PublicPage extends HttpServlet
         while (rs.next())
           table.addRow(new TableRow().
             addCell(new TableDataCell(new Link(targets[op] + "?cid=" + rs.getInt("class_id") + "&me=" + me,
-                                               ((Item)(new SimpleItem(rs.getString("class_id")))).setBold()))).
+                                               (new SimpleItem(rs.getString("class_id"))).setBold()))).
             addCell(new TableDataCell(new SimpleItem(rs.getString("course_num")))).
             addCell(new TableDataCell(new SimpleItem(rs.getString("title")))).
             addCell(new TableDataCell(new SimpleItem(rs.getDate("class_start_date").toString()))).

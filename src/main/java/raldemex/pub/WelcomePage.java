@@ -19,7 +19,6 @@ import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
 import oracle.html.Image;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
@@ -53,9 +52,9 @@ public class WelcomePage extends HttpServlet {
 	 HtmlPage page = new HtmlPage (h, b);
 	 Font f = new Font (Color.red, "myfont", "+5");
 
-	 page.addItem(((Item)new Image (conf.ImageBase + "pet.gif", "PET", 1,false)).setCenter()).addItem(SimpleItem.Paragraph).
+	 page.addItem((new Image (conf.ImageBase + "pet.gif", "PET", 1,false)).setCenter()).addItem(SimpleItem.Paragraph).
 	    addItem(new SimpleItem (f.toHTML())).
-	    addItem(((Item)new SimpleItem("Welcome To the Training System")).setCenter().setBold().setHeading(3)).addItem(SimpleItem.HorizontalRule).
+	    addItem((new SimpleItem("Welcome To the Training System")).setCenter().setBold().setHeading(3)).addItem(SimpleItem.HorizontalRule).
 	    addItem(SimpleItem.Paragraph);
 	 Font f1 = new Font (Color.teal,null,"+1");
          page.addItem(new SimpleItem (f1.toHTML()));      
@@ -66,13 +65,13 @@ public class WelcomePage extends HttpServlet {
 	 Form classlist = new Form ("POST", conf.ServerURLBase+"raldemex.pub.PublicPage");
 	 classlist.addItem(new Hidden ("op", "0")).addItem(new Hidden ("me", "u")).
 	    addItem(new Submit("submit","Class Schedule"));
-         b.addItem(((Item)signin).setCenter());
-	 b.addItem(((Item)classlist).setCenter());
+         b.addItem(signin.setCenter());
+	 b.addItem(classlist.setCenter());
          Font f2 = new Font (Color.black,null,"-1");
 
          page.addItem(new SimpleItem (f2.toHTML()));  
-         page.addItem(((Item)new Image (conf.ImageBase + "wavy.gif")).setCenter()).addItem(new SimpleItem("<center><address>The Training System is developed by ")).
-	      addItem(((Item)new SimpleItem("Alex Morgan")).setBold()).addItem(new SimpleItem (" at ")).
+         page.addItem((new Image (conf.ImageBase + "wavy.gif")).setCenter()).addItem(new SimpleItem("<center><address>The Training System is developed by ")).
+	      addItem((new SimpleItem("Alex Morgan")).setBold()).addItem(new SimpleItem (" at ")).
               addItem(new Link ("http://www.lab.example", "Sample Computing Lab")).
               addItem(new SimpleItem (" <br>at Example Institute. ")).
               addItem(new SimpleItem ("Please send comments to ")).addItem(new Link ("mailto:amorgan@lab.example", "Alex Morgan"));
