@@ -11,7 +11,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -37,11 +36,8 @@ public class Enrollment extends HttpServlet
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 	throws ServletException, java.io.IOException 
 	{		
-		ServletResponse writer_header = null;
-		
-		writer_header = response;
-		writer_header.setContentType("text/html");					
-		PrintWriter writer = writer_header.getWriter();
+		response.setContentType("text/html");					
+		PrintWriter writer = response.getWriter();
 
 		conf my_conf = new conf(request);
 		String me = (String) request.getSession().getAttribute("me");

@@ -12,7 +12,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -26,14 +25,12 @@ public class RegisterClass extends HttpServlet
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, java.io.IOException 
 	{		
-		ServletResponse writer_header = null;
 		int class_student_num = 0;
 		String confirm_ind = "N";
 		boolean over_course_size_flag = true;
 		
-		writer_header = response;
-		writer_header.setContentType("text/html");					
-		PrintWriter writer = writer_header.getWriter();
+		response.setContentType("text/html");					
+		PrintWriter writer = response.getWriter();
 
 		conf my_conf = new conf(request);
 		

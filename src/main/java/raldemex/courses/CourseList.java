@@ -10,7 +10,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -41,10 +40,8 @@ public class CourseList extends HttpServlet
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, java.io.IOException
 	{
-		ServletResponse  	writer_header = null;		
-		writer_header = response;
-		writer_header.setContentType("text/html");
-		java.io.PrintWriter writer = writer_header.getWriter();		
+		response.setContentType("text/html");
+		java.io.PrintWriter writer = response.getWriter();		
 
 		conf my_conf = new conf(request);
 		String me = (String) request.getSession().getAttribute("me");		

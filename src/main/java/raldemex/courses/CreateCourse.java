@@ -6,7 +6,6 @@ import raldemex.pub.UserCheck;
 import java.io.PrintWriter;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -34,13 +33,10 @@ public class CreateCourse extends HttpServlet
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, java.io.IOException 
 	{		
-		ServletResponse writer_header = null;
-		
-		writer_header = response;
-		writer_header.setContentType("text/html");					
-		PrintWriter writer = writer_header.getWriter();
+		response.setContentType("text/html");					
+		PrintWriter writer = response.getWriter();
 
-		conf my_conf = new conf(request);
+		new conf(request);
 		String me = (String) request.getSession().getAttribute("me");		
 		UserCheck userinfo= new UserCheck(me);
 		

@@ -37,7 +37,7 @@ public class ClassDetail extends HttpServlet
 
     response.setContentType("text/html");
     PrintWriter out=response.getWriter();
-    conf tmp = new conf(request);
+    new conf(request);
     String cid = request.getParameter("cid");
     Connection con = null;
     try

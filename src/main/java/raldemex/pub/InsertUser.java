@@ -29,7 +29,7 @@ public class InsertUser extends HttpServlet
 
     response.setContentType("text/html");
     PrintWriter out=response.getWriter();
-    conf tmp = new conf(request);
+    new conf(request);
     Connection con = null;
     try
     {

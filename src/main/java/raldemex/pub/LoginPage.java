@@ -29,7 +29,7 @@ public class LoginPage extends HttpServlet
   {
     response.setContentType("text/html");
     PrintWriter out=response.getWriter();
-    conf tmp = new conf(request);
+    new conf(request);
     HtmlHead head = new HtmlHead( "Training System Welcome Page" );
     HtmlBody body = new HtmlBody();
     body.setBackgroundColor( "#fffff2" );
