@@ -57,11 +57,11 @@ public class RegisterClass extends HttpServlet
 					course_size = class_set.getInt("class_size");
 				}				
 				class_set.close();	
-				ResultSet case_set= stmt.executeQuery("select count(*) from class_students " +
+				ResultSet count_set= stmt.executeQuery("select count(*) from class_students " +
 							"where class_id = " + class_id);
-				if (case_set.next())
+				if (count_set.next())
 				{					
-					class_student_num = case_set.getInt(1);
+					class_student_num = count_set.getInt(1);
 					
 					if (course_size > class_student_num) // there is seat available
 					{
@@ -69,7 +69,7 @@ public class RegisterClass extends HttpServlet
 						over_course_size_flag = false;
 					}
 				}
-				case_set.close();
+				count_set.close();
 				PreparedStatement insert_stmt = con.prepareStatement("insert into class_students values(?,?,sysdate,?)");
 				insert_stmt.setInt(1, class_id);
 				insert_stmt.setString(2, String.valueOf(userinfo.userid));

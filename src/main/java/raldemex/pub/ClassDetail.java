@@ -47,15 +47,15 @@ public class ClassDetail extends HttpServlet
        body.setBackgroundColor( "#fffff2" );
        HtmlPage page = new HtmlPage( head, body );
 
-       Font red_arial_fourPlus = new Font( Color.olive, "myfont", "+5" );
-       body.addItem( new SimpleItem( red_arial_fourPlus.toHTML() ) ).
+       Font titleFont = new Font( Color.olive, "myfont", "+5" );
+       body.addItem( new SimpleItem( titleFont.toHTML() ) ).
                                 addItem(
                                  (new
                                   SimpleItem("The Description of Class: "+Encode.forHtml(cid))).
                                  setCenter() ).
                                 addItem( SimpleItem.Paragraph);
        String sqlStr,instructor = "N/A";
-       boolean notSImpleClass = true;
+       boolean notSimpleClass = true;
        // load the driver class
        Class.forName(conf.JdbcDriver);
        // create a Connection
@@ -65,14 +65,14 @@ public class ClassDetail extends HttpServlet
        PreparedStatement countStmt =
        con.prepareStatement("select count(*) from class_instructors where class_id =?");
        countStmt.setString(1, cid);
-       ResultSet rsOrder,rsInfo =
+       ResultSet rsClass,rsInfo =
        countStmt.executeQuery();
        sqlStr = "select * from class_schedule where  class_id =?";
        if(rsInfo.next()) {
          // classes without instructors are kept in simple_class
          if(rsInfo.getInt(1) == 0 ) {
 
-           notSImpleClass = false;
+           notSimpleClass = false;
            sqlStr = "select * from simple_class where  class_id =?";
          }
        }else {page.addItem((new SimpleItem("Can not happen!")).setCenter().setFontColor(Color.red));
@@ -80,11 +80,11 @@ public class ClassDetail extends HttpServlet
           return;}
        PreparedStatement classStmt = con.prepareStatement(sqlStr);
        classStmt.setString(1, cid);
-       rsOrder =
+       rsClass =
        classStmt.executeQuery();
-       if(rsOrder.next()) {
-	if(notSImpleClass)
-	  instructor =  Encode.forHtml(rsOrder.getString("first_nam")+" "+rsOrder.getString("last_nam"));
+       if(rsClass.next()) {
+	if(notSimpleClass)
+	  instructor =  Encode.forHtml(rsClass.getString("first_nam")+" "+rsClass.getString("last_nam"));
 	  /* This is for the table version */
        DynamicTable cTable = new DynamicTable( 2 );
 
@@ -97,22 +97,22 @@ public class ClassDetail extends HttpServlet
        for( int j=0; j<10; j++ ){ rows[j]=new TableRow(); };
 
        rows[0].addCell(new TableDataCell((new SimpleItem("Class ID")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(cid)));
-       rows[1].addCell(new TableDataCell((new SimpleItem("Course Number")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsOrder.getString("course_num"))));
-       rows[2].addCell(new TableDataCell((new SimpleItem("Title")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsOrder.getString("title"))));
+       rows[1].addCell(new TableDataCell((new SimpleItem("Course Number")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsClass.getString("course_num"))));
+       rows[2].addCell(new TableDataCell((new SimpleItem("Title")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsClass.getString("title"))));
        rows[3].addCell(new TableDataCell((new SimpleItem("Instructor")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(instructor)));
-       rows[4].addCell(new TableDataCell((new SimpleItem("Start Date")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsOrder.getDate("class_start_date").toString()+" (yyyy-mm-dd)")));
-       rows[5].addCell(new TableDataCell((new SimpleItem("Duration")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsOrder.getString("duration"))));
+       rows[4].addCell(new TableDataCell((new SimpleItem("Start Date")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsClass.getDate("class_start_date").toString()+" (yyyy-mm-dd)")));
+       rows[5].addCell(new TableDataCell((new SimpleItem("Duration")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsClass.getString("duration"))));
        String building,room,prerequisites,agenda;
-        building = rsOrder.getString("building");
-        room = rsOrder.getString("room");
+        building = rsClass.getString("building");
+        room = rsClass.getString("room");
         if(building == null) building = " ";
         if(room == null) room = " ";
-       rows[6].addCell(new TableDataCell((new SimpleItem("Location")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(building+" "+room+", "+rsOrder.getString("location")+", "+rsOrder.getString("city")+" "+rsOrder.getString("state"))));
-        prerequisites = rsOrder.getString("prerequisites");
+       rows[6].addCell(new TableDataCell((new SimpleItem("Location")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(building+" "+room+", "+rsClass.getString("location")+", "+rsClass.getString("city")+" "+rsClass.getString("state"))));
+        prerequisites = rsClass.getString("prerequisites");
         if(prerequisites == null) prerequisites = "N/A";
        rows[7].addCell(new TableDataCell((new SimpleItem("Prerequisites")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(prerequisites)));
-       rows[8].addCell(new TableDataCell((new SimpleItem("Description")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsOrder.getString("overview"))));
-        agenda = rsOrder.getString("agenda");
+       rows[8].addCell(new TableDataCell((new SimpleItem("Description")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(rsClass.getString("overview"))));
+        agenda = rsClass.getString("agenda");
         if(agenda == null) agenda = "N/A";
        rows[9].addCell(new TableDataCell((new SimpleItem("Syllabus")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(new SimpleItem(agenda)));
        for( int j=0; j<10; j++ ){ cTable.addRow(rows[j]); };

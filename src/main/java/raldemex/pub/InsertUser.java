@@ -70,11 +70,11 @@ public class InsertUser extends HttpServlet
       String msrc = request.getParameter("msrc");
       String st = request.getParameter("surtitle");
       String cs = request.getParameter("citizenship");
-      String ut = request.getParameter("company");
+      String comp = request.getParameter("company");
       String usf = request.getParameter("us_company");
       String ui = request.getParameter("university");
       String ci = request.getParameter("contractor");
-      String fn1 = request.getParameter("foreign");
+      String fgn = request.getParameter("foreign");
       String ars = request.getParameter("asylum");
       String gcs = request.getParameter("greencard");
       String trn = request.getParameter("temporary");
@@ -100,7 +100,7 @@ public class InsertUser extends HttpServlet
       String nasaPOCN = request.getParameter("pocn");
       String aoc = request.getParameter("alt_poc");
       //The Db Users Info
-      int us = (new Integer(request.getParameter("db_role"))).intValue();
+      int role = (new Integer(request.getParameter("db_role"))).intValue();
 
       String uid; String ldSeq = null;
       Class.forName(conf.JdbcDriver);
@@ -114,8 +114,8 @@ public class InsertUser extends HttpServlet
        ResultSet rsAdmins = stms.executeQuery("select count(*) from db_users where role = 1");
        rsAdmins.next();
        if((rsAdmins.getInt(1) > 0) & (user.UserRole(1) != 0)) {
-         us = 4;
-         if(op != 0) for(int r = 2; r < 4; r++) if(user.UserRole(r) == 0) us = r;
+         role = 4;
+         if(op != 0) for(int r = 2; r < 4; r++) if(user.UserRole(r) == 0) role = r;
        }
        rsAdmins.close();
        if(op == 0)  {
@@ -141,7 +141,7 @@ public class InsertUser extends HttpServlet
           "poc_uid,special_reqs) values (?,?,?,sysdate,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
            argsUsers = new String[] {
           uid,inst,subm,msrc,fn,ln,midn,st,
-          cs,ut,usf,ui,ci,fn1,ars,gcs,
+          cs,comp,usf,ui,ci,fgn,ars,gcs,
           trn,prn,rrn,oi,passwd_got,pr,
           sauth,pos,capoc,sr};}
        else {
@@ -159,9 +159,9 @@ public class InsertUser extends HttpServlet
           argsUsers = new String[] {
           inst,subm,msrc,
           fn,ln,midn,st,
-          cs,ut,
+          cs,comp,
           usf,ui,ci,
-          fn1,ars,gcs,
+          fgn,ars,gcs,
           trn,prn,rrn,
           oi,passwd_got,pr,
           sauth,pos,capoc,
@@ -200,17 +200,17 @@ public class InsertUser extends HttpServlet
           stmDbUser= con.prepareStatement("insert into db_users values (?,?,?)");
           stmDbUser.setString(1, uid);
           stmDbUser.setString(2, pw1);
-          stmDbUser.setInt(3, us);
+          stmDbUser.setInt(3, role);
        }
        else if(pw1.length()==0) {
            stmDbUser= con.prepareStatement("update db_users set role=? where db_id = ?");
-           stmDbUser.setInt(1, us);
+           stmDbUser.setInt(1, role);
            stmDbUser.setString(2, oper_oracle_uid);
        }
        else {
            stmDbUser= con.prepareStatement("update db_users set passwd=?,role=? where db_id = ?");
            stmDbUser.setString(1, pw1);
-           stmDbUser.setInt(2, us);
+           stmDbUser.setInt(2, role);
            stmDbUser.setString(3, oper_oracle_uid);
        }
        try {

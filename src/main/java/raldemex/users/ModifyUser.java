@@ -77,7 +77,7 @@ public class ModifyUser extends HttpServlet {
           return;
        }
          //we will use these variables later, this is there present choices
-         String surname = rs1.getString("surtitle");
+         String title = rs1.getString("surtitle");
          String citizen = rs1.getString("citizenship");
          String cntry = rs1.getString("country");
          String stat = rs1.getString("state");
@@ -106,8 +106,8 @@ public class ModifyUser extends HttpServlet {
          Select surtitle = new Select("surtitle");
 
          while(rs.next()){
-           if(surname != null && collator.equals(surname,rs.getString(1))){
-              surtitle.addOption(new Option(surname,surname,true));
+           if(title != null && collator.equals(title,rs.getString(1))){
+              surtitle.addOption(new Option(title,title,true));
            }
            else{
               surtitle.addOption(new Option(rs.getString(1),rs.getString(1),false));
